@@ -72,7 +72,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
             }
             if (Common.isImageFile(file.getPath()))
                 myHolder.play.setVisibility(View.GONE);
-            else if (Common.isImageFile(file.getPath())) {
+            else {
                 myHolder.play.setVisibility(View.VISIBLE);
             }
         } else if (list.type == 3 || list.type == 5) {

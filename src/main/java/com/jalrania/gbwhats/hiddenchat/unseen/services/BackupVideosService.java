@@ -173,11 +173,11 @@ public class BackupVideosService extends Service {
 
     private void refreshGallery(File lastModified) {
         // HIDEDATA defaults to true, so scanning happens only once it has been set to false. The
-        // path scanned is the same file name under Common.folder, with the MIME type fixed to
+        // path scanned is the copy in Common.VideoBackupfolder, with the MIME type fixed to
         // video/mp4.
         if (!constant.getBolean(SharedPref.HIDEDATA, true)) {
 
-            File duplicateFile = new File(Common.folder, lastModified.getName());
+            File duplicateFile = new File(Common.VideoBackupfolder, lastModified.getName());
             Log.i("TAG", "Refreshing gallery : " + lastModified.getPath());
 
             MediaScannerConnection.scanFile(this,

@@ -53,6 +53,7 @@ public class DetectorService extends Service {
         super.onCreate();
 
         Repository.INSTANCE.init(this);
+        Common.makeFolders();
         sharedPref = new SharedPref(this);
 
 
