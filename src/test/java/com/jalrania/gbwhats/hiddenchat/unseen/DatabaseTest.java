@@ -61,7 +61,7 @@ public class DatabaseTest {
     }
 
     @Test
-    public void deleteTrackRemovesOneMessageAndDeleteAllRemovesEvery() {
+    public void deleteTrackRemovesOneMessageAndDeleteAllRemovesThemAll() {
         message("Ann", "one", "WhatsApp");
         message("Ann", "two", "WhatsApp");
         message("Ann", "three", "Messenger");
