@@ -43,8 +43,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyChatHolder> 
         this.chatList = chatList;
         inflater = LayoutInflater.from(context);
 
-        // One LayoutParams object is shared by all rows. Every bind resets its margins before
-        // applying it. getDimension gives pixels, and the cast truncates them.
+        // Every bind gives its row a copy of these LayoutParams with the row's own margins.
+        // getDimension gives pixels, and the cast truncates them.
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Resources resources = context.getResources();
         top = (int) resources.getDimension(R.dimen.chat_bubble_top_margin);
@@ -98,6 +98,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyChatHolder> 
         myChatHolder.text.setText(chatModel.getText());
         myChatHolder.viewSelected.setVisibility(chatModel.isSelected() ? View.VISIBLE : View.GONE);
         // Only the last row gets a bottom margin, which leaves space under the final bubble.
+        params = new RelativeLayout.LayoutParams(params);
         if (i == chatList.size() - 1)
             params.setMargins(left, top, 0, bottom);
         else

@@ -25,7 +25,7 @@ public enum Repository {
         this.context = context.getApplicationContext();
     }
 
-    // The backup services query on the main thread, so main-thread queries are allowed.
+    // The screens and the listener query on the main thread, so main-thread queries are allowed.
     private synchronized BlockModelDao dao() {
         if (database == null)
             database = Room.databaseBuilder(context, AppDatabase.class, "unseen.db").allowMainThreadQueries().build();

@@ -32,13 +32,18 @@ public abstract class BackupFolderService extends BackupVideosService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        files = getTheNewestFile(source.toString(), filter);
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        for (File file : files) {
-            if (Repository.INSTANCE.findFile(file.getName(), file.getPath()).isEmpty())
-                backUp(file);
-        }
-        stopSelf();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                files = getTheNewestFile(source.toString(), filter);
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+                for (File file : files) {
+                    if (Repository.INSTANCE.findFile(file.getName(), file.getPath()).isEmpty())
+                        backUp(file);
+                }
+                stopSelf();
+            }
+        }).start();
         return START_STICKY;
     }
 
@@ -48,13 +53,14 @@ public abstract class BackupFolderService extends BackupVideosService {
         model.setPath(file.getPath());
         model.setName(file.getName());
         model.setUploaded(true);
-        Repository.INSTANCE.saveTrackUploadedFile(model);
+        if (copied == 1)
+            Repository.INSTANCE.saveTrackUploadedFile(model);
         constant.putLong(sizeKey, files.size());
         if (gallery && copied == 1 && !constant.getBolean(SharedPref.HIDEDATA, true)) {
             MediaScannerConnection.scanFile(this, new String[]{new File(backup, file.getName()).getPath()},
                     new String[]{Common.getMimType(file.getName())}, null);
         }
-        if (constant.getBolean(SharedPref.GALLERYDUPLICATION, false))
+        if (copied == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false))
             file.delete();
     }
 }

@@ -99,24 +99,29 @@ public class BackupVideosService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-
-        // The list comes newest first, so the most recent videos are copied first.
-        files = getTheNewestFile(Common.whatsAppFolderVideo.toString(), Constant.videoFilter);
-        // The copies and database lookups run on the main thread, so StrictMode is lifted for this
-        // thread to allow disk access here.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-        for (File file : files) {
-            List<BackupFileModel> backupFileModels = Repository.INSTANCE.findFile(file.getName(), file.getPath());
-            // A file is new only when no record matches both its name and its path. The same name
-            // in another folder still counts as new.
-            if (backupFileModels.size() <= 0) {
-                uploadFile(file.getPath());
-            } else Log.e("TAG", " No new files ");
-        }
-        // One pass per start. Stopping here triggers onDestroy, which closes the repository opened
-        // in onCreate.
-        stopSelf();
+        // The copies and database lookups run on a thread of their own, so that they don't block
+        // the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The list comes newest first, so the most recent videos are copied first.
+                files = getTheNewestFile(Common.whatsAppFolderVideo.toString(), Constant.videoFilter);
+                // StrictMode is lifted for this thread to allow disk access here.
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+                for (File file : files) {
+                    List<BackupFileModel> backupFileModels = Repository.INSTANCE.findFile(file.getName(), file.getPath());
+                    // A file is new only when no record matches both its name and its path. The
+                    // same name in another folder still counts as new.
+                    if (backupFileModels.size() <= 0) {
+                        uploadFile(file.getPath());
+                    } else Log.e("TAG", " No new files ");
+                }
+                // One pass per start. Stopping here triggers onDestroy, which closes the
+                // repository opened in onCreate.
+                stopSelf();
+            }
+        }).start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -153,7 +158,9 @@ public class BackupVideosService extends Service {
         model.setPath(lastModified.getPath());
         model.setName(lastModified.getName());
         model.setUploaded(true);
-        Repository.INSTANCE.saveTrackUploadedFile(model);
+        // Only a copied file is recorded, so a failed copy is tried again by the next scan.
+        if (copyImage == 1)
+            Repository.INSTANCE.saveTrackUploadedFile(model);
         // Stores the size of the whole scanned list, not the number copied. DetectorService
         // compares this with the Videofolder count to decide whether to start this service again.
         constant.putLong(SharedPref.VIDEOFOLDERSIZE, files.size());
@@ -162,9 +169,9 @@ public class BackupVideosService extends Service {
             refreshGallery(lastModified);
         }
 
-        // Only when GALLERYDUPLICATION is true is the source deleted, after its record is saved,
-        // so later scans no longer list it.
-        if (constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
+        // Only when the copy succeeded and GALLERYDUPLICATION is true is the source deleted, after
+        // its record is saved, so later scans no longer list it.
+        if (copyImage == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
             lastModified.delete();
         }

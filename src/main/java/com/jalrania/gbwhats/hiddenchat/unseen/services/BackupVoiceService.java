@@ -90,23 +90,28 @@ public class BackupVoiceService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // The copies and lookups run on a thread of their own, off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // No filter is applied, so every entry in the folder, subdirectories included, is
+                // checked and passed to uploadFile.
+                files = getTheNewestFile(Common.whatsAppFolderVoice.toString());
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                // Lifts StrictMode so the copies and lookups below can touch disk on this thread.
+                StrictMode.setThreadPolicy(policy);
+                for (File file : files) {
+                    List<BackupFileModel> backupFileModels = Repository.INSTANCE.findFile(file.getName(), file.getPath());
 
-        // No filter is applied, so every entry in the folder, subdirectories included, is checked
-        // and passed to uploadFile.
-        files = getTheNewestFile(Common.whatsAppFolderVoice.toString());
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // Lifts StrictMode so the copies and lookups below can touch disk on the main thread.
-        StrictMode.setThreadPolicy(policy);
-        for (File file : files) {
-            List<BackupFileModel> backupFileModels = Repository.INSTANCE.findFile(file.getName(), file.getPath());
+                    // A file is new only when no record has both this name and this path.
+                    if (backupFileModels.size() <= 0) {
+                        uploadFile(file.getPath());
+                    } else Log.e("TAG", " No new files ");
+                }
 
-            // A file is new only when no record has both this name and this path.
-            if (backupFileModels.size() <= 0) {
-                uploadFile(file.getPath());
-            } else Log.e("TAG", " No new files ");
-        }
-
-        stopSelf();
+                stopSelf();
+            }
+        }).start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -132,8 +137,9 @@ public class BackupVoiceService extends Service {
 
         File fileName = new File(filePath);
 
-        // The copy result is only logged. The record below is saved whatever copyImage returned.
-        Log.e("TAG", "Copy " + Common.copyImage(fileName, Common.Voicebackupfolder));
+        // Only a copied file is recorded, and only a copied file may be deleted.
+        int copied = Common.copyImage(fileName, Common.Voicebackupfolder);
+        Log.e("TAG", "Copy " + copied);
 
         BackupFileModel model = new BackupFileModel();
 
@@ -141,12 +147,13 @@ public class BackupVoiceService extends Service {
         model.setName(fileName.getName());
         model.setUploaded(true);
 
-        Repository.INSTANCE.saveTrackUploadedFile(model);
+        if (copied == 1)
+            Repository.INSTANCE.saveTrackUploadedFile(model);
         // Stores the scanned list size. DetectorService compares it with the Voicefolder count.
         constant.putLong(SharedPref.VOICEFOLDERSIZE, files.size());
 
         // GALLERYDUPLICATION defaults to false, which keeps the original file.
-        if (constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
+        if (copied == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
             fileName.delete();
         }

@@ -19,6 +19,8 @@ import com.jalrania.gbwhats.hiddenchat.unseen.Common;
 import com.jalrania.gbwhats.hiddenchat.unseen.SharedPref;
 import com.jalrania.gbwhats.hiddenchat.unseen.database.Repository;
 
+import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,9 @@ import java.util.concurrent.TimeUnit;
 public class DetectorService extends Service {
 
     private ScheduledExecutorService scheduleTaskExecutor;
+    // The task's own thread, so that its endless loop holds none of the app's shared threads.
+    private final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
+    private Looper looper;
     SharedPref sharedPref;
     static String lastActivaty;
     private NotificationManager manager;
@@ -93,9 +98,9 @@ public class DetectorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        new GetTopActivaty().execute();
-        // START_STICKY has the system recreate the service after it is killed. Each start call
-        // launches another task with its own scheduler, and the field keeps only the latest one.
+        new GetTopActivaty().executeOnExecutor(taskExecutor);
+        // START_STICKY has the system recreate the service after it is killed. A later start call
+        // queues its task behind the first, whose loop holds the thread until onDestroy.
         return START_STICKY;
     }
 
@@ -108,6 +113,12 @@ public class DetectorService extends Service {
             // manager is assigned only on Android O and later, which matches this guard.
             manager.cancel(100);
         }
+        // Stops the checks and ends the task's loop; the queued tasks never run.
+        taskExecutor.shutdownNow();
+        if (scheduleTaskExecutor != null)
+            scheduleTaskExecutor.shutdownNow();
+        if (looper != null)
+            looper.quit();
 
         super.onDestroy();
     }
@@ -124,9 +135,10 @@ public class DetectorService extends Service {
         protected String doInBackground(Void... voids) {
             try {
 
-                // The task thread becomes a looper thread. Looper.loop below never returns, so
-                // this task holds its AsyncTask thread for the life of the process.
+                // The task thread becomes a looper thread. Looper.loop below returns only when
+                // onDestroy quits it, so this task holds its thread for the life of the service.
                 Looper.prepare();
+                looper = Looper.myLooper();
 
                 // Every 20 seconds, start a backup service for each enabled folder whose file count changed
                 scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -137,9 +149,8 @@ public class DetectorService extends Service {
 
                         // The stored count defaults to 0, so any non-empty folder triggers a first
                         // backup. The test is inequality, so a folder that shrank also triggers
-                        // one. listFiles returns null for a missing folder, and a fixed-rate task
-                        // that throws is never run again, so every checked folder must exist.
-                        if (sharedPref.getBolean(SharedPref.ISIMAGEBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.IMAGEFOLDERSIZE,0)  != Common.Imagefolder.listFiles().length )
+                        // one. A missing folder counts as empty.
+                        if (sharedPref.getBolean(SharedPref.ISIMAGEBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.IMAGEFOLDERSIZE,0)  != count(Common.Imagefolder) )
                         if(!Common.isMyServiceRunning(BackupImagesService.class,DetectorService.this)){
 
 
@@ -149,7 +160,7 @@ public class DetectorService extends Service {
                             Log.e("TAG"," Done IMAGEFOLDERSIZE");
 
                         }
-                        if (sharedPref.getBolean(SharedPref.ISAUDIOBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.AUDIOFOLDERSIZE,0)  != Common.Audiofolder.listFiles().length )
+                        if (sharedPref.getBolean(SharedPref.ISAUDIOBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.AUDIOFOLDERSIZE,0)  != count(Common.Audiofolder) )
                             if(!Common.isMyServiceRunning(BackupAudioService.class,DetectorService.this)){
 
                                 ContextCompat.startForegroundService(DetectorService.this,new Intent(DetectorService.this, BackupAudioService.class));
@@ -157,7 +168,7 @@ public class DetectorService extends Service {
 
                             }
 
-                        if (sharedPref.getBolean(SharedPref.ISVIDEOBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.VIDEOFOLDERSIZE,0) != Common.Videofolder.listFiles().length  )
+                        if (sharedPref.getBolean(SharedPref.ISVIDEOBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.VIDEOFOLDERSIZE,0) != count(Common.Videofolder)  )
                             if(!Common.isMyServiceRunning(BackupVideosService.class,DetectorService.this)){
 
                                 ContextCompat.startForegroundService(DetectorService.this,new Intent(DetectorService.this, BackupVideosService.class));
@@ -166,7 +177,7 @@ public class DetectorService extends Service {
 
                             }
 
-                        if (sharedPref.getBolean(SharedPref.ISVOICEBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.VOICEFOLDERSIZE,0) != Common.Voicefolder.listFiles().length )
+                        if (sharedPref.getBolean(SharedPref.ISVOICEBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.VOICEFOLDERSIZE,0) != count(Common.Voicefolder) )
                             if(!Common.isMyServiceRunning(BackupVoiceService.class,DetectorService.this)){
 
                                 ContextCompat.startForegroundService(DetectorService.this,new Intent(DetectorService.this, BackupVoiceService.class));
@@ -174,7 +185,7 @@ public class DetectorService extends Service {
 
                             }
 
-                        if (sharedPref.getBolean(SharedPref.ISDOCBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.DOCFOLDERSIZE,0) != Common.Docfolder.listFiles().length  )
+                        if (sharedPref.getBolean(SharedPref.ISDOCBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.DOCFOLDERSIZE,0) != count(Common.Docfolder)  )
                             if(!Common.isMyServiceRunning(BackupDocsService.class,DetectorService.this)){
 
                                 ContextCompat.startForegroundService(DetectorService.this,new Intent(DetectorService.this, BackupDocsService.class));
@@ -182,7 +193,7 @@ public class DetectorService extends Service {
 
                             }
 
-                        if (sharedPref.getBolean(SharedPref.ISSTAUSBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.STATUSFOLDERSIZE,0) != Common.Statusfolder.listFiles().length  )
+                        if (sharedPref.getBolean(SharedPref.ISSTAUSBACKUPALLOWED,false) && sharedPref.getLong(SharedPref.STATUSFOLDERSIZE,0) != count(Common.Statusfolder)  )
                             if(!Common.isMyServiceRunning(BackupStatusService.class,DetectorService.this)){
 
                                 ContextCompat.startForegroundService(DetectorService.this,new Intent(DetectorService.this, BackupStatusService.class));
@@ -206,6 +217,13 @@ public class DetectorService extends Service {
         @Override
         protected void onProgressUpdate(String... values) {
         }
+    }
+
+    // listFiles returns null for a missing folder, and a fixed-rate task that throws is never run
+    // again.
+    private static int count(File folder) {
+        File[] files = folder.listFiles();
+        return files == null ? 0 : files.length;
     }
 
 
