@@ -37,14 +37,6 @@ public class Common {
     public static final File DocBackupfolder = new File(folder, "Documents");
     public static final File StatusBackupfolder = new File(folder, "Status");
 
-    /**
-     * Makes the folders that DetectorService counts, so that none of them is missing when it does.
-     */
-    public static void makeFolders() {
-        for (File dir : new File[]{Imagefolder, Audiofolder, Videofolder, Voicefolder, Docfolder, Statusfolder})
-            dir.mkdirs();
-    }
-
     public static boolean isImageFile(String path) {
         return getMimType(path).startsWith("image/");
     }

@@ -140,14 +140,13 @@ public class BackupTest {
 
     @Test
     public void theDetectorStartsTheBackupOfAnAllowedTypeWhoseCountChanged() throws Exception {
-        // Images are not allowed; voice notes are, with their folder gone and so no change;
-        // statuses are, and changed.
+        // Images are not allowed; voice notes are, with no folder and so no change; statuses are,
+        // and changed.
         MediaTest.file(Common.Imagefolder, "a.jpg", 1_000L);
         MediaTest.file(Common.Statusfolder, "b.mp4", 1_000L);
         pref.putBolean(SharedPref.ISVOICEBACKUPALLOWED, true);
         pref.putBolean(SharedPref.ISSTAUSBACKUPALLOWED, true);
         ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create();
-        assertTrue(Common.Voicefolder.delete());
         long start = System.currentTimeMillis();
         detector.startCommand(0, 1);
         // The app's other tasks still run.

@@ -58,7 +58,6 @@ public class DetectorService extends Service {
         super.onCreate();
 
         Repository.INSTANCE.init(this);
-        Common.makeFolders();
         sharedPref = new SharedPref(this);
 
 
