@@ -36,11 +36,11 @@ import java.io.File;
 public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements DeleteInterface {
     private LayoutInflater inflater;
     private Context context;
-    private FileModel list;
+    private FileModel fileModel;
 
-    public Adapter(Context context, FileModel list) {
+    public Adapter(Context context, FileModel fileModel) {
         this.context = context;
-        this.list = list;
+        this.fileModel = fileModel;
         inflater = LayoutInflater.from(context);
     }
 
@@ -53,10 +53,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
-        File file = list.files.get(i);
+        File file = fileModel.files.get(i);
         // Types 1, 2, 6, 7: images and videos; 3, 5: audio; 4: documents
-        if (list.type == 1 || list.type == 2 ||
-                list.type == 6 || list.type == 7) {
+        if (fileModel.type == 1 || fileModel.type == 2 ||
+                fileModel.type == 6 || fileModel.type == 7) {
             myHolder.music_item.setVisibility(View.GONE);
             myHolder.image.setVisibility(View.VISIBLE);
             // Only names with a dot go to Glide. A spinner drawable is the placeholder while the
@@ -75,14 +75,14 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
             else {
                 myHolder.play.setVisibility(View.VISIBLE);
             }
-        } else if (list.type == 3 || list.type == 5) {
+        } else if (fileModel.type == 3 || fileModel.type == 5) {
             // Audio cells show the image view and the music row together, with the file name as
             // label.
             myHolder.play.setVisibility(View.GONE);
             myHolder.image.setVisibility(View.VISIBLE);
             myHolder.music_item.setVisibility(View.VISIBLE);
             myHolder.name.setText(file.getName());
-        } else if (list.type == 4) {
+        } else if (fileModel.type == 4) {
             myHolder.play.setVisibility(View.GONE);
             myHolder.image.setVisibility(View.VISIBLE);
             // Only a lowercase ".pdf" suffix gets the PDF icon. Every other document, ".PDF"
@@ -99,12 +99,12 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
 
     @Override
     public int getItemCount() {
-        return list.files.size();
+        return fileModel.files.size();
     }
 
 
     /**
-     * Removes the entry from the shared file list. -1 (RecyclerView.NO_POSITION) is skipped. An
+     * Removes the entry from the shared file list. RecyclerView.NO_POSITION is skipped. An
      * out-of-range index throws inside the try, and the list stays unchanged. A full refresh is
      * used because every later position shifts down by one.
      */
@@ -112,8 +112,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
     public void onDelete(final int position) {
         try {
             Log.e("TAG", "DELEETE " + position);
-            if (position != -1) {
-                list.files.remove(position);
+            if (position != RecyclerView.NO_POSITION) {
+                fileModel.files.remove(position);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -148,8 +148,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
         public void onClick(View view) {
             // Common.POSITION is set on every tap, including types that open nothing.
             Common.POSITION = getAdapterPosition();
-            File file = list.files.get(getAdapterPosition());
-            if (1 == list.type || 6 == list.type) {
+            File file = fileModel.files.get(getAdapterPosition());
+            if (1 == fileModel.type || 6 == fileModel.type) {
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
                 intent.putExtra(Common.PATH, file.getPath());
                 intent.putExtra("Position", getAdapterPosition());
@@ -157,11 +157,11 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
                 // there removes the cell here. The video preview gets only the path.
                 ImagePreviewActivity.setDeleteInterface(Adapter.this);
                 context.startActivity(intent);
-            } else if (2 == list.type || 7 == list.type) {
+            } else if (2 == fileModel.type || 7 == fileModel.type) {
                 Intent intent = new Intent(context, VideoPreviewActivity.class);
                 intent.putExtra(Common.PATH, file.getPath());
                 context.startActivity(intent);
-            } else if (3 == list.type || 5 == list.type) {
+            } else if (3 == fileModel.type || 5 == fileModel.type) {
                 Intent intent;
                 Uri uri;
                 Intent chooser;
@@ -179,7 +179,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHolder> implements D
                 } catch (ActivityNotFoundException e) {
 
                 }
-            } else if (4 == list.type) {
+            } else if (4 == fileModel.type) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Log.e("TAG", " " + Common.getMimType(file.getPath()));
                 intent.setDataAndType(Uri.fromFile(file), Common.getMimType(file.getPath()));
