@@ -90,18 +90,18 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyHolder> {
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         ChatModel chatModel = list.get(i);
         // An empty name is not caught, because charAt(0) runs before the try.
-        String s = String.valueOf(chatModel.getName().charAt(0));
+        String initial = String.valueOf(chatModel.getName().charAt(0));
         // Names that look like phone numbers get a generic initial
         try {
             // Names shorter than 8 characters throw here, are caught, and keep their first letter.
             // For example, "+1 555 0100" has '0' at index 7, so it shows "U".
             if (Character.isDigit(chatModel.getName().charAt(7)))
-                s = "U";
+                initial = "U";
         } catch (Exception e) {
         }
         myHolder.name.setText(chatModel.getName());
         myHolder.text.setText(chatModel.getText());
-        myHolder.firstLetter.setText(s + "");
+        myHolder.firstLetter.setText(initial);
         // Hidden on every bind, so a recycled row does not keep a delete button shown by a long
         // press.
         myHolder.delete.setVisibility(View.GONE);
