@@ -55,12 +55,12 @@ public abstract class BackupFolderService extends BackupVideosService {
         model.setUploaded(true);
         if (copied == 1)
             Repository.INSTANCE.saveTrackUploadedFile(model);
-        constant.putLong(sizeKey, files.size());
-        if (gallery && copied == 1 && !constant.getBolean(SharedPref.HIDEDATA, true)) {
+        sharedPref.putLong(sizeKey, files.size());
+        if (gallery && copied == 1 && !sharedPref.getBolean(SharedPref.HIDEDATA, true)) {
             MediaScannerConnection.scanFile(this, new String[]{new File(backup, file.getName()).getPath()},
                     new String[]{Common.getMimType(file.getName())}, null);
         }
-        if (copied == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false))
+        if (copied == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false))
             file.delete();
     }
 }

@@ -37,7 +37,7 @@ public class BackupVideosService extends Service {
 
 
     private NotificationManager manager;
-    SharedPref constant;
+    SharedPref sharedPref;
     List<File> files = new ArrayList<>();
 
     public BackupVideosService() {
@@ -52,7 +52,7 @@ public class BackupVideosService extends Service {
     @Override
     public void onCreate() {
 
-        constant = new SharedPref(this);
+        sharedPref = new SharedPref(this);
         Repository.INSTANCE.init(this);
 
 
@@ -163,7 +163,7 @@ public class BackupVideosService extends Service {
             Repository.INSTANCE.saveTrackUploadedFile(model);
         // Stores the size of the whole scanned list, not the number copied. DetectorService
         // compares this with the Videofolder count to decide whether to start this service again.
-        constant.putLong(SharedPref.VIDEOFOLDERSIZE, files.size());
+        sharedPref.putLong(SharedPref.VIDEOFOLDERSIZE, files.size());
         // The gallery is refreshed only when copyImage returned 1.
         if (copyImage == 1) {
             refreshGallery(lastModified);
@@ -171,7 +171,7 @@ public class BackupVideosService extends Service {
 
         // Only when the copy succeeded and GALLERYDUPLICATION is true is the source deleted, after
         // its record is saved, so later scans no longer list it.
-        if (copyImage == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
+        if (copyImage == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
             lastModified.delete();
         }
@@ -182,7 +182,7 @@ public class BackupVideosService extends Service {
         // HIDEDATA defaults to true, so scanning happens only once it has been set to false. The
         // path scanned is the copy in Common.VideoBackupfolder, with the MIME type fixed to
         // video/mp4.
-        if (!constant.getBolean(SharedPref.HIDEDATA, true)) {
+        if (!sharedPref.getBolean(SharedPref.HIDEDATA, true)) {
 
             File duplicateFile = new File(Common.VideoBackupfolder, lastModified.getName());
             Log.i("TAG", "Refreshing gallery : " + lastModified.getPath());

@@ -32,7 +32,7 @@ public class BackupVoiceService extends Service {
 
 
     private NotificationManager manager;
-    SharedPref constant;
+    SharedPref sharedPref;
     List<File> files = new ArrayList<>();
 
     public BackupVoiceService() {
@@ -47,7 +47,7 @@ public class BackupVoiceService extends Service {
     @Override
     public void onCreate() {
 
-        constant = new SharedPref(this);
+        sharedPref = new SharedPref(this);
         Repository.INSTANCE.init(this);
 
 
@@ -150,10 +150,10 @@ public class BackupVoiceService extends Service {
         if (copied == 1)
             Repository.INSTANCE.saveTrackUploadedFile(model);
         // Stores the scanned list size. DetectorService compares it with the Voicefolder count.
-        constant.putLong(SharedPref.VOICEFOLDERSIZE, files.size());
+        sharedPref.putLong(SharedPref.VOICEFOLDERSIZE, files.size());
 
         // GALLERYDUPLICATION defaults to false, which keeps the original file.
-        if (copied == 1 && constant.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
+        if (copied == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
             fileName.delete();
         }
