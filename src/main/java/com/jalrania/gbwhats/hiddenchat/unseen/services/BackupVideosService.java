@@ -147,45 +147,45 @@ public class BackupVideosService extends Service {
 
     private void uploadFile(String filePath) {
 
-        File lastModified = new File(filePath);
+        File file = new File(filePath);
 
-        int copyImage = Common.copyImage(lastModified, Common.VideoBackupfolder);
-        Log.e("TAG", "Copy " + copyImage);
+        int copied = Common.copyImage(file, Common.VideoBackupfolder);
+        Log.e("TAG", "Copy " + copied);
 
 
         BackupFileModel model = new BackupFileModel();
 
-        model.setPath(lastModified.getPath());
-        model.setName(lastModified.getName());
+        model.setPath(file.getPath());
+        model.setName(file.getName());
         model.setUploaded(true);
         // Only a copied file is recorded, so a failed copy is tried again by the next scan.
-        if (copyImage == 1)
+        if (copied == 1)
             Repository.INSTANCE.saveTrackUploadedFile(model);
         // Stores the size of the whole scanned list, not the number copied. DetectorService
         // compares this with the Videofolder count to decide whether to start this service again.
         sharedPref.putLong(SharedPref.VIDEOFOLDERSIZE, files.size());
         // The gallery is refreshed only when copyImage returned 1.
-        if (copyImage == 1) {
-            refreshGallery(lastModified);
+        if (copied == 1) {
+            refreshGallery(file);
         }
 
         // Only when the copy succeeded and GALLERYDUPLICATION is true is the source deleted, after
         // its record is saved, so later scans no longer list it.
-        if (copyImage == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
+        if (copied == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
-            lastModified.delete();
+            file.delete();
         }
     }
 
 
-    private void refreshGallery(File lastModified) {
+    private void refreshGallery(File file) {
         // HIDEDATA defaults to true, so scanning happens only once it has been set to false. The
         // path scanned is the copy in Common.VideoBackupfolder, with the MIME type fixed to
         // video/mp4.
         if (!sharedPref.getBolean(SharedPref.HIDEDATA, true)) {
 
-            File duplicateFile = new File(Common.VideoBackupfolder, lastModified.getName());
-            Log.i("TAG", "Refreshing gallery : " + lastModified.getPath());
+            File duplicateFile = new File(Common.VideoBackupfolder, file.getName());
+            Log.i("TAG", "Refreshing gallery : " + file.getPath());
 
             MediaScannerConnection.scanFile(this,
                     new String[]{duplicateFile.getPath()},

@@ -135,16 +135,16 @@ public class BackupVoiceService extends Service {
 
     private void uploadFile(String filePath) {
 
-        File fileName = new File(filePath);
+        File file = new File(filePath);
 
         // Only a copied file is recorded, and only a copied file may be deleted.
-        int copied = Common.copyImage(fileName, Common.Voicebackupfolder);
+        int copied = Common.copyImage(file, Common.Voicebackupfolder);
         Log.e("TAG", "Copy " + copied);
 
         BackupFileModel model = new BackupFileModel();
 
-        model.setPath(fileName.getPath());
-        model.setName(fileName.getName());
+        model.setPath(file.getPath());
+        model.setName(file.getName());
         model.setUploaded(true);
 
         if (copied == 1)
@@ -155,7 +155,7 @@ public class BackupVoiceService extends Service {
         // GALLERYDUPLICATION defaults to false, which keeps the original file.
         if (copied == 1 && sharedPref.getBolean(SharedPref.GALLERYDUPLICATION, false)) {
 
-            fileName.delete();
+            file.delete();
         }
     }
 
