@@ -53,7 +53,7 @@ public class Common {
      * Copies the file into the folder under the same name, making the folder when missing. Returns
      * 1 when it copied, 0 when it could not (a folder as source included).
      */
-    public static int copyImage(File file, File folder) {
+    public static int copyFile(File file, File folder) {
         try {
             FileUtils.copyFileToDirectory(file, folder);
             return 1;

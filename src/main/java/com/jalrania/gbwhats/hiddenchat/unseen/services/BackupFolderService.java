@@ -48,7 +48,7 @@ public abstract class BackupFolderService extends BackupVideosService {
     }
 
     private void backUp(File file) {
-        int copied = Common.copyImage(file, backup);
+        int copied = Common.copyFile(file, backup);
         BackupFileModel model = new BackupFileModel();
         model.setPath(file.getPath());
         model.setName(file.getName());

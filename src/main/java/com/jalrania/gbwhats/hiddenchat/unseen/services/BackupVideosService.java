@@ -149,7 +149,7 @@ public class BackupVideosService extends Service {
 
         File file = new File(filePath);
 
-        int copied = Common.copyImage(file, Common.VideoBackupfolder);
+        int copied = Common.copyFile(file, Common.VideoBackupfolder);
         Log.e("TAG", "Copy " + copied);
 
 
@@ -164,7 +164,7 @@ public class BackupVideosService extends Service {
         // Stores the size of the whole scanned list, not the number copied. DetectorService
         // compares this with the Videofolder count to decide whether to start this service again.
         sharedPref.putLong(SharedPref.VIDEOFOLDERSIZE, files.size());
-        // The gallery is refreshed only when copyImage returned 1.
+        // The gallery is refreshed only when copyFile returned 1.
         if (copied == 1) {
             refreshGallery(file);
         }

@@ -138,7 +138,7 @@ public class BackupVoiceService extends Service {
         File file = new File(filePath);
 
         // Only a copied file is recorded, and only a copied file may be deleted.
-        int copied = Common.copyImage(file, Common.Voicebackupfolder);
+        int copied = Common.copyFile(file, Common.Voicebackupfolder);
         Log.e("TAG", "Copy " + copied);
 
         BackupFileModel model = new BackupFileModel();
