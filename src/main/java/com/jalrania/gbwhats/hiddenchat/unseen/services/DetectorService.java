@@ -97,7 +97,7 @@ public class DetectorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        new GetTopActivaty().executeOnExecutor(taskExecutor);
+        new CheckFoldersTask().executeOnExecutor(taskExecutor);
         // START_STICKY has the system recreate the service after it is killed. A later start call
         // queues its task behind the first, whose loop holds the thread until onDestroy.
         return START_STICKY;
@@ -123,7 +123,7 @@ public class DetectorService extends Service {
     }
 
 
-    class GetTopActivaty extends AsyncTask<Void, String, String> {
+    class CheckFoldersTask extends AsyncTask<Void, String, String> {
 
         @Override
         protected void onPreExecute() {
