@@ -41,10 +41,10 @@ public interface BlockModelDao {
      * Matches by id and returns the number of rows changed, 0 when no row has that id.
      */
     @Update
-    int update(ChatModel users);
+    int update(ChatModel chatModel);
 
     @Delete
-    void delete(ChatModel users);
+    void delete(ChatModel chatModel);
 
     @Query("SELECT * FROM ChatModel WHERE name = :name")
     List<ChatModel> findAll(String name);
@@ -53,7 +53,7 @@ public interface BlockModelDao {
     List<ChatModel> findAll(String name, String pack);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(ChatModel users);
+    void insertAll(ChatModel chatModel);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<ChatModel> chatModels);

@@ -207,11 +207,11 @@ public class BlockModelDao_Impl implements BlockModelDao {
   }
 
   @Override
-  public int update(ChatModel users) {
+  public int update(ChatModel chatModel) {
     int _total = 0;
     __db.beginTransaction();
     try {
-      _total += __updateAdapterOfChatModel.handle(users);
+      _total += __updateAdapterOfChatModel.handle(chatModel);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -220,10 +220,10 @@ public class BlockModelDao_Impl implements BlockModelDao {
   }
 
   @Override
-  public void delete(ChatModel users) {
+  public void delete(ChatModel chatModel) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfChatModel.handle(users);
+      __deletionAdapterOfChatModel.handle(chatModel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -241,8 +241,8 @@ public class BlockModelDao_Impl implements BlockModelDao {
   }
 
   @Override
-  public void insertAll(ChatModel users) {
-    insertChatModels(Collections.singletonList(users));
+  public void insertAll(ChatModel chatModel) {
+    insertChatModels(Collections.singletonList(chatModel));
   }
 
   @Override
