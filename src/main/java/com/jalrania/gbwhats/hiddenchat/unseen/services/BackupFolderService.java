@@ -35,7 +35,7 @@ public abstract class BackupFolderService extends BackupVideosService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                files = getTheNewestFile(source.toString(), filter);
+                files = getFilesNewestFirst(source.toString(), filter);
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 for (File file : files) {
                     if (Repository.INSTANCE.findFile(file.getName(), file.getPath()).isEmpty())

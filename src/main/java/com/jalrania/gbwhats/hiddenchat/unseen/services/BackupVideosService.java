@@ -105,7 +105,7 @@ public class BackupVideosService extends Service {
             @Override
             public void run() {
                 // The list comes newest first, so the most recent videos are copied first.
-                files = getTheNewestFile(Common.whatsAppFolderVideo.toString(), Constant.videoFilter);
+                files = getFilesNewestFirst(Common.whatsAppFolderVideo.toString(), Constant.videoFilter);
                 // StrictMode is lifted for this thread to allow disk access here.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -131,7 +131,7 @@ public class BackupVideosService extends Service {
      * empty folder gives an empty list. A non-empty result is a fixed-size list backed by the
      * array.
      */
-    public List<File> getTheNewestFile(String filePath, String[] fileType) {
+    public List<File> getFilesNewestFirst(String filePath, String[] fileType) {
         File dir = new File(filePath);
         FileFilter fileFilter = new WildcardFileFilter(fileType);
         File[] files = dir.listFiles(fileFilter);

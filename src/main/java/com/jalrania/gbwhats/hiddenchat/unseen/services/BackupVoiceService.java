@@ -96,7 +96,7 @@ public class BackupVoiceService extends Service {
             public void run() {
                 // No filter is applied, so every entry in the folder, subdirectories included, is
                 // checked and passed to uploadFile.
-                files = getTheNewestFile(Common.whatsAppFolderVoice.toString());
+                files = getFilesNewestFirst(Common.whatsAppFolderVoice.toString());
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 // Lifts StrictMode so the copies and lookups below can touch disk on this thread.
                 StrictMode.setThreadPolicy(policy);
@@ -120,7 +120,7 @@ public class BackupVoiceService extends Service {
      * Returns every entry newest first, or an empty list when the folder is missing, unreadable or
      * empty.
      */
-    public List<File> getTheNewestFile(String filePath) {
+    public List<File> getFilesNewestFirst(String filePath) {
         File dir = new File(filePath);
         File[] files = dir.listFiles();
         List<File> fList = new ArrayList<>();
