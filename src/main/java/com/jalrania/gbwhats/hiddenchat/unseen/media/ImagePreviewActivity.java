@@ -2,6 +2,7 @@ package com.jalrania.gbwhats.hiddenchat.unseen.media;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public class ImagePreviewActivity extends Activity {
             public void onClick(View view) {
                 new File(path).delete();
                 if (deleteInterface != null)
-                    deleteInterface.onDelete(getIntent().getIntExtra("Position", -1));
+                    deleteInterface.onDelete(getIntent().getIntExtra("Position", RecyclerView.NO_POSITION));
                 finish();
             }
         });
